@@ -68,7 +68,7 @@ public class FreemeteoApplication extends Application {
         MemoryForecastRepository memoryForecastRepository = new MemoryForecastRepository();
         DatabaseForecastRepository databaseForecastRepository = new DatabaseForecastRepository();
         CloudForecastRepository cloudForecastRepository = new CloudForecastRepository(
-                FreemeteoAPIClient.createApi("https://api.weather-app.example/Services/mobile-app/"));
+                FreemeteoAPIClient.createApi(System.getProperty("freemeteo.api.url", "https://api.weather-app.example/Services/mobile-app/")));
         forecastRepository = new ForecastProxy(memoryForecastRepository,
                                                databaseForecastRepository,
                                                cloudForecastRepository);
@@ -219,6 +219,7 @@ public class FreemeteoApplication extends Application {
         params.putString(FirebaseAnalytics.Param.ITEM_ID, id);
 
         Timber.d("Firebase ->Content Event --> ID -> %s", id);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     /**
