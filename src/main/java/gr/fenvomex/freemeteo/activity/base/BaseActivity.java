@@ -2,6 +2,7 @@ package gr.fenvomex.freemeteo.activity.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,6 +39,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    /**
+     * The language code of the locale the screen starts in is saved, so the first locale change
+     * already counts as one.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FreemeteoApplication.injectSettingsProxy().saveLanguageCode(Long.parseLong(getString(R.string.server_language)));
     }
 
     @Override

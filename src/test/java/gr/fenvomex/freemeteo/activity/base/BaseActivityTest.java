@@ -88,10 +88,9 @@ public class BaseActivityTest {
         Configuration greek = new Configuration(activity.getResources().getConfiguration());
         greek.setLocale(new Locale("el"));
 
-        assertFalse(activity.hasLocaleChanged(greek)); // first code ever seen
-        assertEquals(1, settingsProxy.getLanguageCode());
-        settingsProxy.saveLanguageCode(2);
+        assertEquals(1, settingsProxy.getLanguageCode()); // the start's code
         assertTrue(activity.hasLocaleChanged(greek));
+        assertEquals(2, settingsProxy.getLanguageCode());
         assertFalse(activity.hasLocaleChanged(greek));
     }
 }
