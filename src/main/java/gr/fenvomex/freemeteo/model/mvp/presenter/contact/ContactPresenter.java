@@ -22,7 +22,9 @@ public class ContactPresenter {
     }
 
     public void submit(String email, String name, String comments, Long topicId) {
-
+        if (!isValidInput(email, name, comments)) {
+            return;
+        }
         contactView.showLoading();
         // The request runs on the io scheduler and results arrive on the main thread, so both
         // callbacks can update the view directly.
