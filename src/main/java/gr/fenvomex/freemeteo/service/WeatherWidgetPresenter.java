@@ -11,7 +11,7 @@ import gr.fenvomex.freemeteo.domain.entity.base.unit.MeteorologicalMeasurement;
 import gr.fenvomex.freemeteo.domain.entity.forecastLocation.ForecastLocation;
 import gr.fenvomex.freemeteo.domain.entity.home.current.CurrentForecast;
 import gr.fenvomex.freemeteo.domain.entity.hourly.HourForecast;
-import gr.fenvomex.freemeteo.domain.entity.hourly.WeatherCondition;
+import gr.fenvomex.freemeteo.domain.entity.base.icon.WeatherCondition;
 import gr.fenvomex.freemeteo.domain.entity.weather.BackgroundCondition;
 import gr.fenvomex.freemeteo.model.weather.BackgroundIconMapper;
 import gr.fenvomex.freemeteo.model.weather.WeatherIconMapper;
