@@ -39,9 +39,11 @@ public class ForecastProxy implements ForecastRepository {
     public Observable<ForecastLocation> getForecastLocationByCoordinates(final double latitude, final double longitude,
                                                                          final Long languageCode, boolean shouldUseCache,
                                                                          boolean isGeolocatedPoint) {
-        ForecastLocation cached = memoryForecastRepository.getForecastLocation(latitude, longitude, languageCode);
-        if (shouldUseCache && cached != null) {
-            return Observable.just(cached);
+        if (shouldUseCache) {
+            ForecastLocation cached = memoryForecastRepository.getForecastLocation(latitude, longitude, languageCode);
+            if (cached != null) {
+                return Observable.just(cached);
+            }
         }
         return cloudForecastRepository.getForecastLocationByCoordinates(latitude, longitude, languageCode, isGeolocatedPoint)
                 .doOnNext(new Consumer<ForecastLocation>() {
