@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +54,8 @@ public class ContactAndAboutTest {
         long deadline = System.currentTimeMillis() + 20000;
         while (activity.findViewById(com.google.android.material.R.id.snackbar_text) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on, so a snackbar left shown by an earlier test animates out first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return text(activity, com.google.android.material.R.id.snackbar_text);
     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +65,8 @@ public class BaseActivityTest {
         assertFalse(settingsProxy.hadAvailableConnectivity());
         assertFalse(activity.isConnectionAvailable());
         activity.onNoConnectionAvailable();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a snackbar left shown by an earlier test animates out first, then this one comes in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView snackbarText = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(app.getString(R.string.no_connection_message), snackbarText.getText().toString());
         setNetwork(connected);
