@@ -91,7 +91,7 @@ public class DatePickerActivity extends BaseActivity implements DatePickerView, 
 
         Calendar calendar = Calendar.getInstance();
 
-        if (intent != null) {
+        if (intent != null && intent.hasExtra("extra_date_picker_start_date")) {
 
             longTermViewModel = getIntent().getParcelableExtra("extra_date_picker_start_date");
 
@@ -110,7 +110,7 @@ public class DatePickerActivity extends BaseActivity implements DatePickerView, 
     private void initPresenter() {
 
         // A passed start date takes precedence. Otherwise the presenter gets the int fields, which
-        // are filled only when there is no intent.
+        // are filled only when no start date is passed.
         if (longTermViewModel != null) {
 
             datePickerPresenter = new DatePickerPresenter(this, longTermViewModel);

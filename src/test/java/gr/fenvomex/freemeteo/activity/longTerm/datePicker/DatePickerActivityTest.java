@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import gr.fenvomex.freemeteo.R;
 import gr.fenvomex.freemeteo.model.longTerm.LongTermViewModel;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,5 +65,15 @@ public class DatePickerActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withoutAStartDateItOpensOnTheCurrentMonth() {
+        Calendar now = Calendar.getInstance();
+        DatePickerActivity activity = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.dateRecyclerView);
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(new SimpleDateFormat("LLLL", Locale.getDefault()).format(now.getTime()), ((TextView) list.getChildAt(1)).getText().toString());
     }
 }
