@@ -112,14 +112,15 @@ public class HourViewModel implements Parcelable {
         dest.writeString(this.humidity);
         dest.writeString(this.pressure);
         dest.writeString(this.precipitation);
+        dest.writeString(this.relativeTemperature);
+        dest.writeByte(this.isAvailable ? (byte) 1 : (byte) 0);
     }
 
     public HourViewModel() {
     }
 
     /**
-     * Reads must follow the exact sequence of writeToParcel. Fields not read here keep their
-     * defaults: null for strings, false for booleans.
+     * Reads must follow the exact sequence of writeToParcel.
      */
     protected HourViewModel(Parcel in) {
         this.hour = in.readString();
@@ -131,6 +132,8 @@ public class HourViewModel implements Parcelable {
         this.humidity = in.readString();
         this.pressure = in.readString();
         this.precipitation = in.readString();
+        this.relativeTemperature = in.readString();
+        this.isAvailable = in.readByte() != 0;
     }
 
     /**

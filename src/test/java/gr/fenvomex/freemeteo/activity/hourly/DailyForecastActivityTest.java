@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import gr.fenvomex.freemeteo.data.repository.ForecastRepository;
 import gr.fenvomex.freemeteo.domain.entity.hourly.DailyForecast;
 import gr.fenvomex.freemeteo.domain.entity.hourly.HourForecast;
 import gr.fenvomex.freemeteo.fragment.hourly.HourlyForecastFragment;
+import gr.fenvomex.freemeteo.model.hourly.HourViewModel;
 import gr.fenvomex.freemeteo.model.mvp.presenter.hourly.DailyForecastPresenter;
 import gr.fenvomex.freemeteo.model.weather.WeatherIconMapper;
 import gr.fenvomex.freemeteo.server.WeatherServer;
@@ -153,6 +155,19 @@ public class DailyForecastActivityTest {
         assertEquals(View.GONE, activity.noInternetContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.hourForecastsPager.getVisibility());
         assertEquals(2, activity.hourForecastsPager.getCurrentItem());
+    }
+
+    @Test
+    public void anHourRowKeepsItsFeelsLikeAndAvailabilityThroughAParcel() {
+        HourViewModel hour = new HourViewModel();
+        hour.setRelativeTemperature("9°C");
+        hour.setAvailable(true);
+        Parcel parcel = Parcel.obtain();
+        hour.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HourViewModel copy = HourViewModel.CREATOR.createFromParcel(parcel);
+        assertEquals("9°C", copy.getRelativeTemperature());
+        assertTrue(copy.isAvailable());
     }
 
     private static String text(View row, int id) {
