@@ -89,8 +89,8 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Until expand() or collapse() is first called, the expandable child is forced to height
-        // 0, so the layout starts collapsed.
+        // Until expand(), collapse() or expandNonAnimated() is first called, the expandable child
+        // is forced to height 0, so the layout starts collapsed.
         if (!defaultExpanded && !isToggled) {
             View expandedView = getExpandedView();
             if (null != expandedView) {
@@ -115,7 +115,7 @@ public class ExpandableLinearLayout extends LinearLayout {
         if (shouldAnimate()) {
             // An UNSPECIFIED height spec measures the child at its natural height, which becomes
             // the animation target.
-            expandedView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
+            expandedView.measure(expandedWidthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
 
             animate(expandedView, 0, expandedView.getMeasuredHeight());
         }
@@ -126,20 +126,22 @@ public class ExpandableLinearLayout extends LinearLayout {
 
         View expandedView = getExpandedView();
         if (shouldAnimate()) {
-            expandedView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
+            expandedView.measure(expandedWidthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
 
             animate(expandedView, expandedView.getMeasuredHeight(), 0);
         }
     }
 
     public void expandNonAnimated() {
+        isToggled = true;
+
         if(null != expandIndicatorView) {
             expandIndicatorView.setRotation(expandedRotation);
         }
 
         View expandedView = getExpandedView();
         if (null != expandedView) {
-            expandedView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
+            expandedView.measure(expandedWidthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
 
             expandedView.setTranslationY(0);
             // Sets the height directly without an animation; the new height applies on the next
@@ -158,7 +160,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 
         View expandedView = getExpandedView();
         if (null != expandedView) {
-            expandedView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
+            expandedView.measure(expandedWidthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED));
 
             expandedView.setTranslationY(-expandedView.getMeasuredHeight());
             expandedView.getLayoutParams().height = 0;
@@ -180,6 +182,15 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     private View getExpandedView() {
         return getChildAt(expandablePosition);
+    }
+
+    /**
+     * The child is measured at this layout's width once that is known; before the first measure,
+     * with no width, it is measured unconstrained.
+     */
+    private int expandedWidthMeasureSpec() {
+        return View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(),
+                getMeasuredWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
     }
 
     private boolean shouldAnimate() {
