@@ -104,18 +104,25 @@ public class LocationManager {
     }
 
     private void requestEnableLocation() {
-        // Connects without disconnecting first. The caller is told about the connection before the
-        // enable prompt is shown.
+        // Disconnects first, as connectWithLocationApi does, so that a client still connected
+        // connects again and onConnected fires. The caller is told about the connection before
+        // the enable prompt is shown.
+        locationApi.disconnect();
         locationApi.connect(new LocationApi.ConnectionListener() {
             @Override
             public void onConnected() {
                 if (connectionListener != null) {
                     connectionListener.onConnected();
                 }
+                if (locationProvider == null) {
+                    return;
+                }
                 locationProvider.requestEnableLocation(new LocationProvider.LocationEnabledListener() {
                     @Override
                     public void onLocationEnabled() {
-                        locationEnabledListener.onLocationEnabled();
+                        if (locationEnabledListener != null) {
+                            locationEnabledListener.onLocationEnabled();
+                        }
                         // Updates start only after the provider reports location as enabled. When
                         // it reports disabled, no request is made.
                         locationApi.requestLocationUpdate(locationUpdateListener);
@@ -123,7 +130,9 @@ public class LocationManager {
 
                     @Override
                     public void onLocationDisabled() {
-                        locationEnabledListener.onLocationDisabled();
+                        if (locationEnabledListener != null) {
+                            locationEnabledListener.onLocationDisabled();
+                        }
                     }
                 });
             }
