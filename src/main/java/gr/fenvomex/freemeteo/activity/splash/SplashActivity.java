@@ -195,6 +195,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Loc
     protected void onDestroy () {
         super.onDestroy();
         locationManager.destroy();
+        splashPresenter.onDestroy();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class WeatherWidgetConfigurationActivity extends BaseActivity implements 
     private View locationsProgressBar;
     private TextView locationsMessageTextView;
     private RadioGroup locationsRadioGroup;
+    private WeatherWidgetConfigurationPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class WeatherWidgetConfigurationActivity extends BaseActivity implements 
             }
         });
 
-        WeatherWidgetConfigurationPresenter presenter = new WeatherWidgetConfigurationPresenter(this,
+        presenter = new WeatherWidgetConfigurationPresenter(this,
                 FreemeteoApplication.injectForecastRepository(), FreemeteoApplication.injectWidgetRepository());
         presenter.initiateFromWidgetSettings(widgetId, true, true);
         long languageCode = Long.parseLong(getString(R.string.server_language));
@@ -80,6 +81,14 @@ public class WeatherWidgetConfigurationActivity extends BaseActivity implements 
         } else {
             showProgress();
             presenter.getFavoriteForecastLocations(languageCode);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
         }
     }
 

@@ -9,6 +9,7 @@ import gr.fenvomex.freemeteo.model.mvp.view.splash.SplashView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -24,6 +25,7 @@ public class SplashPresenter {
 
     private SplashView splashView;
     private ForecastRepository forecastRepository;
+    private Disposable locationDisposable;
 
 
     public SplashPresenter(SplashView splashView, ForecastRepository forecastRepository) {
@@ -50,7 +52,7 @@ public class SplashPresenter {
                                   boolean shouldUseCache, boolean isGeolocatedPoint) {
         // The lookup runs on the io scheduler and results are delivered on the Android main
         // thread, so every SplashView call below happens on the UI thread.
-        transform(forecastRepository.getForecastLocationByCoordinates(latitude, longitude, languageCode,
+        locationDisposable = transform(forecastRepository.getForecastLocationByCoordinates(latitude, longitude, languageCode,
                 shouldUseCache, isGeolocatedPoint))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,6 +77,16 @@ public class SplashPresenter {
                         splashView.showSearchLocation();
                     }
                 });
+    }
+
+    /**
+     * Disposes of a location lookup still running, so that it opens no screen for a destroyed
+     * splash.
+     */
+    public void onDestroy() {
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+        }
     }
 
     /**

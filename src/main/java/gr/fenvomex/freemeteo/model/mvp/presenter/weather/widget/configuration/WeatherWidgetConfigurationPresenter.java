@@ -13,6 +13,7 @@ import gr.fenvomex.freemeteo.widget.WeatherWidgetSettings;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -23,9 +24,8 @@ import java.util.List;
 public class WeatherWidgetConfigurationPresenter extends BasePresenter {
 
     /**
-     * This is also the color of DEFAULT_WIDGET_SETTINGS. That object is built once when the class
-     * is initialised, so its units are the application's units at that moment, not at each
-     * configuration.
+     * This is also the color of DEFAULT_WIDGET_SETTINGS. That object is built with each presenter,
+     * so its units are the application's units when the configuration screen opens.
      */
     private static final int DEFAULT_COLOR_PREVIEW = Color.LTGRAY;
 
@@ -34,7 +34,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
      * when no settings exist for the widget. The units are taken from the
      * application's settings.
      */
-    private static final WeatherWidgetSettings DEFAULT_WIDGET_SETTINGS =
+    private final WeatherWidgetSettings DEFAULT_WIDGET_SETTINGS =
             WeatherWidgetSettings.createInstance(-1000L,
                     true, true, true,
                     FreemeteoApplication.injectSettingsProxy().getUnits(),
@@ -50,6 +50,11 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
     private final ForecastRepository forecastRepository;
 
     private final WeatherWidgetRepository weatherWidgetRepository;
+
+    /**
+     * The locations request under way; the favourites fallback takes its place.
+     */
+    private Disposable disposable;
 
     public WeatherWidgetConfigurationPresenter(WeatherWidgetConfigurationView weatherWidgetConfigurationView,
                                                ForecastRepository forecastRepository,
@@ -81,8 +86,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
             Whenever the widget's settings cannot be found, the default settings are used.
              */
             weatherWidgetSettings = DEFAULT_WIDGET_SETTINGS;
-            // The field now refers to the single static default instance shared by every presenter
-            // of this class.
+            // The field now refers to this presenter's default instance.
             preFillFromSettings(weatherWidgetSettings, shouldShowDateField, shouldShowTimeField);
         }
     }
@@ -106,7 +110,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
         weatherWidgetConfigurationView.showProgress();
         // The cache is always bypassed and the point is always passed as geolocated, whatever the
         // caller's context.
-        forecastRepository.getForecastLocationByCoordinates(latitude, longitude, languageCode, false, true)
+        disposable = forecastRepository.getForecastLocationByCoordinates(latitude, longitude, languageCode, false, true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ForecastLocation, ObservableSource<List<ForecastLocation>>>() {
                     @Override
@@ -200,7 +204,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
      * @param languageCode : language code associated with the current application's language.
      */
     public void getFavoriteForecastLocations(final Long languageCode) {
-        forecastRepository.getFavoriteLocations(languageCode, true)
+        disposable = forecastRepository.getFavoriteLocations(languageCode, true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<ForecastLocation>, ObservableSource<List<WidgetConfigurationForecastLocationViewModel>>>() {
                     @Override
@@ -234,11 +238,22 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
                     public void accept(Throwable throwable) throws Exception {
                         weatherWidgetConfigurationView.hideProgress();
                         // Only an UnknownHostException shows the no-connection state. Every other
-                        // error just hides the progress indicator.
+                        // error shows the empty state.
                         if (throwable instanceof UnknownHostException)
                             weatherWidgetConfigurationView.showNoConnectionAvailable();
+                        else
+                            weatherWidgetConfigurationView.showEmptyForecastLocations();
                     }
                 });
+    }
+
+    /**
+     * Disposes of a locations request still running, so that it updates no destroyed screen.
+     */
+    public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     /**
