@@ -20,7 +20,7 @@ import gr.fenvomex.freemeteo.common.utils.FreeMeteoAppUtils;
 import gr.fenvomex.freemeteo.common.utils.preferences.SharedPreferencesUtils;
 import gr.fenvomex.freemeteo.location.ContextPermissionModule;
 import gr.fenvomex.freemeteo.location.GoogleServicesLocationApi;
-import gr.fenvomex.freemeteo.location.GooleApiClientLocationProvider;
+import gr.fenvomex.freemeteo.location.GoogleApiClientLocationProvider;
 import gr.fenvomex.freemeteo.location.LocationApi;
 import gr.fenvomex.freemeteo.location.LocationManager;
 import gr.fenvomex.freemeteo.location.LocationProvider;
@@ -277,7 +277,7 @@ public class WidgetJobScheduler extends SafeJobIntentService implements WeatherW
                         }
                     }
                 })
-                .locationProvider(new GooleApiClientLocationProvider(googleApiClient))
+                .locationProvider(new GoogleApiClientLocationProvider(googleApiClient))
                 .locationEnabledListener(new LocationProvider.LocationEnabledListener() {
                     @Override
                     public void onLocationEnabled() {

@@ -19,7 +19,7 @@ import gr.fenvomex.freemeteo.common.application.FreemeteoApplication;
 import gr.fenvomex.freemeteo.common.utils.FreeMeteoAppUtils;
 import gr.fenvomex.freemeteo.location.ContextPermissionModule;
 import gr.fenvomex.freemeteo.location.GoogleServicesLocationApi;
-import gr.fenvomex.freemeteo.location.GooleApiClientLocationProvider;
+import gr.fenvomex.freemeteo.location.GoogleApiClientLocationProvider;
 import gr.fenvomex.freemeteo.location.LocationApi;
 import gr.fenvomex.freemeteo.location.LocationManager;
 import gr.fenvomex.freemeteo.location.LocationProvider;
@@ -264,7 +264,7 @@ public class WidgetService extends IntentService implements WeatherWidgetDataFin
 
                     }
                 })
-                .locationProvider(new GooleApiClientLocationProvider(googleApiClient))
+                .locationProvider(new GoogleApiClientLocationProvider(googleApiClient))
                 .locationEnabledListener(new LocationProvider.LocationEnabledListener() {
 
                     @Override

@@ -9,11 +9,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * network location is on, on the client's context, but cannot ask the user to switch it on, so a
  * request only reports the current state.
  */
-public class GooleApiClientLocationProvider implements LocationProvider {
+public class GoogleApiClientLocationProvider implements LocationProvider {
 
     private final GoogleApiClient googleApiClient;
 
-    public GooleApiClientLocationProvider(GoogleApiClient googleApiClient) {
+    public GoogleApiClientLocationProvider(GoogleApiClient googleApiClient) {
         this.googleApiClient = googleApiClient;
     }
 
