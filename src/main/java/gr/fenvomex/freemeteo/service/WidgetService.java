@@ -95,8 +95,8 @@ public class WidgetService extends IntentService implements WeatherWidgetDataFin
             // Rounds up to the next 10-minute mark, never the current minute. At 14:37:25 the
             // seconds are zeroed to 14:37:00, 37 % 10 = 7, 10 - 7 = 3, so the first run is
             // 14:40:00; at 14:40:10 it gives 10 - 0 = 10, so 14:50:00.
-            int minuteExceedFromToPlus10 = DATA_UPDATE_INTERVAL_MINUTES - timeToSchedule.get(Calendar.MINUTE) % DATA_UPDATE_INTERVAL_MINUTES;
-            timeToSchedule.add(Calendar.MINUTE, minuteExceedFromToPlus10);
+            int minutesToNextInterval = DATA_UPDATE_INTERVAL_MINUTES - timeToSchedule.get(Calendar.MINUTE) % DATA_UPDATE_INTERVAL_MINUTES;
+            timeToSchedule.add(Calendar.MINUTE, minutesToNextInterval);
 
             final long triggerAt = timeToSchedule.getTimeInMillis();
             // Schedule at the next multiple of DATA_UPDATE_INTERVAL_MINUTES, repeating every DATA_UPDATE_INTERVAL

@@ -249,16 +249,16 @@ public class DailyForecastActivity extends BaseActivity implements DailyForecast
             // keeps its current value.
             long locationId = intent.getLongExtra("extra_forecast_location_id", 0);
             String locationName = intent.getStringExtra("extra_forecast_location_name");
-            int daySeletedIndex = intent.getIntExtra("extra_day_selected", 0);
+            int daySelectedIndex = intent.getIntExtra("extra_day_selected", 0);
             isFromWeekly = intent.getBooleanExtra("extra_from_weekly",isFromWeekly);
 
-            initPresenter(locationId, daySeletedIndex, locationName);
+            initPresenter(locationId, daySelectedIndex, locationName);
 
         }
 
     }
 
-    private void initPresenter(long locationId, int daySeletedIndex, String locationName) {
+    private void initPresenter(long locationId, int daySelectedIndex, String locationName) {
 
         SettingsProxy settingsProxy = FreemeteoApplication.injectSettingsProxy();
 
@@ -268,7 +268,7 @@ public class DailyForecastActivity extends BaseActivity implements DailyForecast
         // The server_language string resource must parse as a long, or Long.parseLong throws
         // NumberFormatException.
         dailyForecastPresenter.getHourlyForecasts(locationId, settingsProxy.getUnits(),
-                Long.parseLong(getString(R.string.server_language)), daySeletedIndex);
+                Long.parseLong(getString(R.string.server_language)), daySelectedIndex);
 
         dailyForecastPresenter.showToolbarSubtitle(locationName);
 

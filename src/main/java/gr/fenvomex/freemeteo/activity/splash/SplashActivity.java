@@ -222,7 +222,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Loc
     @Override
     public void showHome (ForecastLocationViewModel forecastLocationViewModel) {
         // The home path clears the saved-location flag, while the search path sets it.
-        SharedPreferencesUtils.setEnabledSavedLocationd(this, false);
+        SharedPreferencesUtils.setEnabledSavedLocation(this, false);
         TapLogger.d("Splash -> showHome -> with locationId = " + forecastLocationViewModel.getPointId());
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("extra_forecast_location_view_model", forecastLocationViewModel);
@@ -236,7 +236,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Loc
     public void showSearchLocation () {
         TapLogger.d("Splash -> showSearchLocation");
 
-        SharedPreferencesUtils.setEnabledSavedLocationd(this, true);
+        SharedPreferencesUtils.setEnabledSavedLocation(this, true);
         Intent intent = new Intent(this, SearchLocationActivity.class);
         startActivity(intent);
         finish();

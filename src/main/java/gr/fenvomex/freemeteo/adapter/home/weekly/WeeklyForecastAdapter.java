@@ -53,8 +53,8 @@ public class WeeklyForecastAdapter extends BaseAdapter implements ExpandableLine
         expandableLinearLayout.setAnimationUpdateListener(this);
         // The force-collapse flag is consumed once. After updateItems, each row collapses without
         // animation on its first draw, and later draws follow the toggle state.
-        if (item.isForceCollpase()) {
-            item.setForceCollpase(false);
+        if (item.isForceCollapse()) {
+            item.setForceCollapse(false);
             expandableLinearLayout.collapseNonAnimated();
         } else if (isToggled) {
             expandableLinearLayout.setExpanded(!isExpanded);
@@ -101,7 +101,7 @@ public class WeeklyForecastAdapter extends BaseAdapter implements ExpandableLine
             return;
         }
         for (WeeklyForecastViewModel weeklyForecast : weeklyForecasts) {
-            weeklyForecast.setForceCollpase(true);
+            weeklyForecast.setForceCollapse(true);
         }
     }
 

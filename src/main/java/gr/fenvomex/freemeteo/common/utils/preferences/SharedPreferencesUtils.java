@@ -16,7 +16,7 @@ public class SharedPreferencesUtils {
     /**
      * True when the app was routed to the Search Location screen instead of a located place.
      */
-    public static void setEnabledSavedLocationd(Context context, boolean enabled) {
+    public static void setEnabledSavedLocation(Context context, boolean enabled) {
         preferences(context).edit().putBoolean(KEY_ENABLED_SAVED_LOCATION, enabled).apply();
     }
 

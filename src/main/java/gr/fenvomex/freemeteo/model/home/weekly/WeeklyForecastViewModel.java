@@ -20,7 +20,7 @@ public class WeeklyForecastViewModel {
     /**
      * Set for every item of a new list, so that each row is first drawn collapsed.
      */
-    private boolean forceCollpase;
+    private boolean forceCollapse;
 
     public WeeklyForecastViewModel(String dayName, String date, @DrawableRes int weatherConditionIcon,
                                    String maxTemperature, String minTemperature, String description,
@@ -72,11 +72,11 @@ public class WeeklyForecastViewModel {
         return precipitation;
     }
 
-    public boolean isForceCollpase() {
-        return forceCollpase;
+    public boolean isForceCollapse() {
+        return forceCollapse;
     }
 
-    public void setForceCollpase(boolean forceCollpase) {
-        this.forceCollpase = forceCollpase;
+    public void setForceCollapse(boolean forceCollapse) {
+        this.forceCollapse = forceCollapse;
     }
 }
