@@ -15,10 +15,10 @@ import gr.fenvomex.freemeteo.R;
  */
 public class AboutActivity_ViewBinding implements Unbinder {
     private AboutActivity target;
-    private View view7f090063;
-    private View view7f09010f;
-    private View view7f09008e;
-    private View view7f0901fd;
+    private View backView;
+    private View freemeteoWebsiteView;
+    private View clickaglobeWebsiteView;
+    private View rateView;
 
     public AboutActivity_ViewBinding(AboutActivity target) {
         // Binds against the window's decor view, so the activity's content view must already be
@@ -37,7 +37,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         // firing the handler again.
         view = Utils.findRequiredView(source, R.id.backImageView, "method 'backButtonClick'");
         // The view is kept so unbind can detach its listener later.
-        view7f090063 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.backButtonClick();
@@ -45,7 +45,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.rateLinearLayout, "method 'onRateClicked'");
-        view7f0901fd = view;
+        rateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onRateClicked();
@@ -53,7 +53,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.freemeteoWebsiteLinearLayout, "method 'onFreeMeteoWebsiteClicked'");
-        view7f09010f = view;
+        freemeteoWebsiteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onFreeMeteoWebsiteClicked();
@@ -61,7 +61,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.clickaglobeWebsiteLinearLayout, "method 'onClickaglobeWebsiteClicked'");
-        view7f09008e = view;
+        clickaglobeWebsiteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClickaglobeWebsiteClicked();
@@ -82,14 +82,14 @@ public class AboutActivity_ViewBinding implements Unbinder {
             target.toolbarTitleTextView = null;
             target.versionTextView = null;
             target.latestUpdateTextView = null;
-            this.view7f090063.setOnClickListener(null);
-            this.view7f090063 = null;
-            this.view7f0901fd.setOnClickListener(null);
-            this.view7f0901fd = null;
-            this.view7f09010f.setOnClickListener(null);
-            this.view7f09010f = null;
-            this.view7f09008e.setOnClickListener(null);
-            this.view7f09008e = null;
+            this.backView.setOnClickListener(null);
+            this.backView = null;
+            this.rateView.setOnClickListener(null);
+            this.rateView = null;
+            this.freemeteoWebsiteView.setOnClickListener(null);
+            this.freemeteoWebsiteView = null;
+            this.clickaglobeWebsiteView.setOnClickListener(null);
+            this.clickaglobeWebsiteView = null;
         }
     }
 }

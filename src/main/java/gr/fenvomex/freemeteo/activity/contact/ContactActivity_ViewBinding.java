@@ -19,7 +19,7 @@ import gr.fenvomex.freemeteo.R;
  */
 public class ContactActivity_ViewBinding implements Unbinder {
     private ContactActivity target;
-    private View view2131296835;
+    private View sendView;
 
     public ContactActivity_ViewBinding(ContactActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -40,7 +40,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
 
         // The send button is debounced, so a quick double tap submits once.
         View view = Utils.findRequiredView(source, R.id.sendButton, "method 'sendForm'");
-        view2131296835 = view;
+        sendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.sendForm();
@@ -65,8 +65,8 @@ public class ContactActivity_ViewBinding implements Unbinder {
             target.commentsEditText = null;
             target.loadingRelativeLayout = null;
             target.dataRelativeLayout = null;
-            this.view2131296835.setOnClickListener(null);
-            this.view2131296835 = null;
+            this.sendView.setOnClickListener(null);
+            this.sendView = null;
         }
     }
 }

@@ -28,7 +28,7 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
    * Keeps deleteImageView so unbind() can still remove its click listener after the target field
    * has been nulled.
    */
-  private View view7f0900c8;
+  private View deleteView;
 
   public SearchLocationActivity_ViewBinding(SearchLocationActivity target) {
     // Binds against the window's decor view, so setContentView must already have run before this
@@ -51,7 +51,7 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
     // a missing id reports both uses.
     view = Utils.findRequiredView(source, R.id.deleteImageView, "field 'deleteImageView' and method 'deleteTextInput'");
     target.deleteImageView = view;
-    view7f0900c8 = view;
+    deleteView = view;
     // The debouncing listener drops repeat clicks that arrive before the previous one has been
     // handled, so deleteTextInput runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
 
     // Detaching the listener drops the view's reference back to the activity through the anonymous
     // click handler.
-    view7f0900c8.setOnClickListener(null);
-    view7f0900c8 = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
   }
 }

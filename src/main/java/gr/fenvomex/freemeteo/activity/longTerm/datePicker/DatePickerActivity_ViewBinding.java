@@ -16,7 +16,7 @@ import gr.fenvomex.freemeteo.R;
 public class DatePickerActivity_ViewBinding implements Unbinder {
   private DatePickerActivity target;
 
-  private View view7f090063;
+  private View backView;
 
   public DatePickerActivity_ViewBinding(DatePickerActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class DatePickerActivity_ViewBinding implements Unbinder {
     // This throws if the layout lacks the view.
     target.dateRecyclerView = Utils.findRequiredViewAsType(source, R.id.dateRecyclerView, "field 'dateRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.backImageView, "method 'backButtonClick'");
-    view7f090063 = view;
+    backView = view;
     // Debouncing drops rapid repeated clicks, so finish() is not triggered twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class DatePickerActivity_ViewBinding implements Unbinder {
     target.dateRecyclerView = null;
 
     // Clearing the listener drops the view's reference to the activity.
-    view7f090063.setOnClickListener(null);
-    view7f090063 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
