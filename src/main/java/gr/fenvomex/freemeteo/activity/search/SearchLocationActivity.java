@@ -79,7 +79,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchLocati
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_search_location);
         ButterKnife.bind(this);
-        initToolbar((Toolbar) findViewById(R.id.toolbar));
+        initToolbar(findViewById(R.id.toolbar));
         initLayout();
 
         searchLocationPresenter = new SearchLocationPresenter(this, FreemeteoApplication.injectForecastRepository());

@@ -96,8 +96,6 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
             correctedPosition = !locationEnabled ? position + 1 : position;
         }
 
-        int actualPosition = correctedPosition;
-
         holder.categoryNameTextView.setText(categoriesArray[correctedPosition]);
 
         // Only the first non-header row gets the icon, and only while location is enabled. That
@@ -113,7 +111,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
             public void onClick(View view) {
                 if (onCategoryItemSelectedListener != null) {
                     // The listener receives the categoriesArray index, not the adapter position.
-                    onCategoryItemSelectedListener.onCategoryItemSelectedAt(actualPosition);
+                    onCategoryItemSelectedListener.onCategoryItemSelectedAt(correctedPosition);
                 }
             }
         });

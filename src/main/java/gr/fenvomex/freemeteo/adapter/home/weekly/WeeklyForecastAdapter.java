@@ -49,7 +49,7 @@ public class WeeklyForecastAdapter extends BaseAdapter implements ExpandableLine
         holder.bindViewHolder(item, position);
         View itemView = holder.itemView;
         holder.setOnClickListener(new OnViewOnItemClickRedirector(itemView, position));
-        ExpandableLinearLayout expandableLinearLayout = (ExpandableLinearLayout) itemView.findViewById(R.id.expandable);
+        ExpandableLinearLayout expandableLinearLayout = itemView.findViewById(R.id.expandable);
         expandableLinearLayout.setAnimationUpdateListener(this);
         // The force-collapse flag is consumed once. After updateItems, each row collapses without
         // animation on its first draw, and later draws follow the toggle state.
