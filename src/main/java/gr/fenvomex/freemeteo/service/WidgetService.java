@@ -51,9 +51,9 @@ public class WidgetService extends IntentService implements WeatherWidgetDataFin
 
     public static synchronized void dataUpdate(final Context context, final boolean refresh) {
         if (context != null) {
-            // Passing 0 equals AppWidgetManager.INVALID_APPWIDGET_ID, so this form updates all
-            // active widgets, the same as the periodic alarm.
-            dataUpdate(context, 0, refresh);
+            // Without a widget id this form updates all active widgets, the same as the periodic
+            // alarm.
+            dataUpdate(context, AppWidgetManager.INVALID_APPWIDGET_ID, refresh);
         }
     }
 

@@ -27,6 +27,7 @@ import gr.fenvomex.freemeteo.location.LocationProvider;
 import gr.fenvomex.freemeteo.model.location.ForecastLocationViewModel;
 import gr.fenvomex.freemeteo.model.mvp.presenter.splash.SplashPresenter;
 import gr.fenvomex.freemeteo.model.mvp.view.splash.SplashView;
+import gr.fenvomex.freemeteo.widget.RemoteWeatherWidgetView;
 
 /**
  * Splash screen that tries to get one location fix and lets the presenter route to home with that
@@ -160,7 +161,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Loc
             return;
         }
 
-        boolean enabledFromWidget = getIntent().getBooleanExtra("EXTRA_FROM_WIDGET", false);
+        boolean enabledFromWidget = getIntent().getBooleanExtra(RemoteWeatherWidgetView.EXTRA_FROM_WIDGET, false);
         if (enabledFromWidget) {
             ((FreemeteoApplication) getApplication()).setEventWithScreenNameForGoogleAnalytics(
                     getString(R.string.widget_event_category),

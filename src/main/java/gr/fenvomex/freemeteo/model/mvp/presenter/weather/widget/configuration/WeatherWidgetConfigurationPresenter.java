@@ -7,6 +7,7 @@ import gr.fenvomex.freemeteo.data.repository.ForecastRepository;
 import gr.fenvomex.freemeteo.domain.entity.forecastLocation.ForecastLocation;
 import gr.fenvomex.freemeteo.model.mvp.presenter.base.BasePresenter;
 import gr.fenvomex.freemeteo.model.mvp.view.configuration.WeatherWidgetConfigurationView;
+import gr.fenvomex.freemeteo.settings.SettingsProxy;
 import gr.fenvomex.freemeteo.widget.WeatherWidgetRepository;
 import gr.fenvomex.freemeteo.widget.WeatherWidgetSettings;
 
@@ -35,7 +36,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
      * application's settings.
      */
     private final WeatherWidgetSettings DEFAULT_WIDGET_SETTINGS =
-            WeatherWidgetSettings.createInstance(-1000L,
+            WeatherWidgetSettings.createInstance(WeatherWidgetSettings.CURRENT_LOCATION_ID,
                     true, true, true,
                     FreemeteoApplication.injectSettingsProxy().getUnits(),
                     DEFAULT_COLOR_PREVIEW);
@@ -125,7 +126,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
                                         // every other field keeps the ForecastLocation defaults.
                                         ForecastLocation currentLocation = new ForecastLocation();
                                         currentLocation.setName("Current");
-                                        currentLocation.setPointId(-1000L);
+                                        currentLocation.setPointId(WeatherWidgetSettings.CURRENT_LOCATION_ID);
                                         // The "Current" entry is inserted in place, so the list
                                         // returned by getFavoriteLocations must be modifiable. It
                                         // always sits at index 0, so this path never yields an
@@ -153,7 +154,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
                                         // stream emits. Only the entry whose point id equals the
                                         // settings' location id is marked selected. With the
                                         // default settings this is the "Current" entry, because
-                                        // both use -1000L.
+                                        // both use CURRENT_LOCATION_ID.
                                         return transform(forecastLocation, forecastLocation.getPointId() == weatherWidgetSettings.getLocationId());
                                     }
                                 }).toList().toObservable();
@@ -298,7 +299,7 @@ public class WeatherWidgetConfigurationPresenter extends BasePresenter {
     private void showUnits(String settingsUnits) {
         // The units must not be null. The comparison is exact and case-sensitive, so any other
         // value, such as "imperial", selects Metric.
-        if (settingsUnits.equals("Imperial"))
+        if (settingsUnits.equals(SettingsProxy.SETTINGS_UNITS_IMPERIAL))
             weatherWidgetConfigurationView.showImperial();
         else
             weatherWidgetConfigurationView.showMetric();
