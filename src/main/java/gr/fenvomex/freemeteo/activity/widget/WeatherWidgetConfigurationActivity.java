@@ -111,13 +111,13 @@ public class WeatherWidgetConfigurationActivity extends BaseActivity implements 
     }
 
     private void save() {
-        View location = locationsRadioGroup.findViewById(locationsRadioGroup.getCheckedRadioButtonId());
-        if (location == null) {
+        View checkedLocationButton = locationsRadioGroup.findViewById(locationsRadioGroup.getCheckedRadioButtonId());
+        if (checkedLocationButton == null) {
             return;
         }
-        long locationId = ((WidgetConfigurationForecastLocationViewModel) location.getTag()).getPointId();
-        View background = backgroundRadioGroup.findViewById(backgroundRadioGroup.getCheckedRadioButtonId());
-        int color = background != null && background.getTag() != null ? (Integer) background.getTag() : Color.LTGRAY;
+        long locationId = ((WidgetConfigurationForecastLocationViewModel) checkedLocationButton.getTag()).getPointId();
+        View checkedBackgroundButton = backgroundRadioGroup.findViewById(backgroundRadioGroup.getCheckedRadioButtonId());
+        int color = checkedBackgroundButton != null && checkedBackgroundButton.getTag() != null ? (Integer) checkedBackgroundButton.getTag() : Color.LTGRAY;
         String units = unitsRadioGroup.getCheckedRadioButtonId() == R.id.imperialRadioButton
                 ? SettingsProxy.SETTINGS_UNITS_IMPERIAL : SettingsProxy.SETTINGS_UNITS_METRIC;
         FreemeteoApplication.injectWidgetRepository().saveWidgetSettings(widgetId, WeatherWidgetSettings.createInstance(

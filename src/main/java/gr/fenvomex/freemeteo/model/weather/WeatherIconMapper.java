@@ -112,10 +112,10 @@ public final class WeatherIconMapper {
      */
     @DrawableRes
     public static int getIcon(WeatherCondition weatherCondition) {
-        WeatherCondition night = WeatherCondition.weatherConditionToggleNight(weatherCondition);
-        WeatherCondition[] candidates = {weatherCondition, night,
+        WeatherCondition nightToggled = WeatherCondition.weatherConditionToggleNight(weatherCondition);
+        WeatherCondition[] candidates = {weatherCondition, nightToggled,
                 WeatherCondition.weatherConditionToggleFog(weatherCondition),
-                WeatherCondition.weatherConditionToggleFog(night)};
+                WeatherCondition.weatherConditionToggleFog(nightToggled)};
         for (WeatherCondition candidate : candidates) {
             Integer icon = ICONS.get(candidate);
             if (icon != null) {

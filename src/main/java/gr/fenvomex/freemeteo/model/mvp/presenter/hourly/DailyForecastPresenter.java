@@ -90,7 +90,7 @@ public class DailyForecastPresenter extends BasePresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading.run();
-                        TapLogger.e(String.valueOf(throwable.getMessage()));
+                        TapLogger.e(throwable.getMessage());
                         if (throwable instanceof IOException) {
                             dailyForecastView.showNoInternetConnection();
                         }
