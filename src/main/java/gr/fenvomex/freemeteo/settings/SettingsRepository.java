@@ -7,7 +7,7 @@ public interface SettingsRepository {
 
     String getUnits();
 
-    void saveUnits(String settingsUnitsMetric);
+    void saveUnits(String units);
 
     long getLanguageCode();
 
