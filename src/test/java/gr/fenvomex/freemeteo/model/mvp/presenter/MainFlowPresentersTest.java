@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -62,7 +63,9 @@ public class MainFlowPresentersTest {
         failingSplash.onLocationEnabled(37.98, 23.73, 1L, true, true);
         failingSplash.setAppRatingFlag();
         waitFor(() -> calls.size() == 2);
-        assertEquals("[showSearchLocation, setRatingAppFlag false]", calls.toString());
+        // the two requests fail on different io threads, so their answers come in either order
+        Collections.sort(calls);
+        assertEquals("[setRatingAppFlag false, showSearchLocation]", calls.toString());
     }
 
     @Test
